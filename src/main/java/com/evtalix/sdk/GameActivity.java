@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -101,6 +102,8 @@ public class GameActivity extends Activity {
 
         LMH5GameLogger.d("GameActivity onCreate");
         init();
+        h5ViewRefreshReceiver = new H5ViewRefreshReceiver();
+        registerReceiver(h5ViewRefreshReceiver, new IntentFilter(GameApplication.ACTION_H5_REFRESH));
     }
 
     /**
@@ -460,6 +463,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(h5ViewRefreshReceiver);
         //转发给渠道sdk
         SdkInterfaceImpl.getInstance().onDestroy(this);
 

@@ -98,12 +98,24 @@ public class PayParams {
      */
     private HashMap<String, String> spare;
 
+    /**
+     * The reasons of the last failed verify.
+     */
+    private String verifyMsg;
+
+    public PayParams() {
+    }
+
     public String getOrderId() {
         return orderId;
     }
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    public String getVerifyMsg() {
+        return verifyMsg;
     }
 
     public String getCallBackUrl() {
@@ -356,6 +368,7 @@ public class PayParams {
             checkSuccess = false;
         }
 
+        verifyMsg = sb.toString();
         return checkSuccess;
     }
 

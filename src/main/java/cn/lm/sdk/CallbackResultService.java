@@ -1,0 +1,56 @@
+package cn.lm.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.lm.sdk.entry.InitNotice;
+import cn.lm.sdk.entry.InitResult;
+import cn.lm.sdk.entry.Session;
+import cn.lm.sdk.ui.TipsDialog;
+
+import fusion.lm.communal.SdkCallBack;
+import fusion.lm.communal.urlRequest.PolymerApiUtil;
+import fusion.lm.communal.utils.various.SharePreferencesUtil;
+
+/**
+ * The SDK's shared state: pay result callback, init answer, the logged-in session.
+ */
+public class CallbackResultService {
+    private static final String SESSION_KEY = "lm_session";
+    private static Context appContext;
+    /**
+     * Gets the polled order's result: 0 with the JSON of a paid order, 1 with "支付失败".
+     */
+    public static SdkCallBack chargeCallBack;
+    public static String channelName;
+    public static InitResult initResult;
+    public static Session mSession;
+    public static boolean isLogin;
+
+    /**
+     * Loads the session saved after the last LM login, or null.
+     */
+    public static void autoLoadUser(Activity activity) {
+        appContext = activity.getApplicationContext();
+        String saved = SharePreferencesUtil.getString(activity, SESSION_KEY, "");
+        mSession = TextUtils.isEmpty(saved) ? null : PolymerApiUtil.fromJson(saved, Session.class);
+    }
+
+    /**
+     * Saves the server's session JSON for the next autoLoadUser.
+     */
+    public static void saveUser(String sessionJson) {
+        if (appContext != null) {
+            SharePreferencesUtil.setString(appContext, SESSION_KEY, sessionJson);
+        }
+    }
+
+    /**
+     * Shows the init answer's notice; confirming opens its URL when it has one.
+     */
+    public static void showNotice(Activity activity, InitNotice notice) {
+        new TipsDialog(activity, notice.getTitle(), notice.getContent(),
+                new CallbackResultService$4(!TextUtils.isEmpty(notice.getUrl()), activity, notice)).show();
+    }
+}

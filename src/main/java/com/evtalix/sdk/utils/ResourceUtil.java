@@ -1,0 +1,14 @@
+package com.evtalix.sdk.utils;
+
+import android.content.Context;
+
+public class ResourceUtil {
+
+    public static int getId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+}

@@ -1,0 +1,7 @@
+package fusion.lm.channel;
+
+/**
+ * Only a parameter type here: no call hands anything to it yet.
+ */
+public interface ChannelCommonCallback {
+}

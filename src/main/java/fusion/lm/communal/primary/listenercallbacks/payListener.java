@@ -1,0 +1,5 @@
+package fusion.lm.communal.primary.listenercallbacks;
+
+public interface payListener {
+    void onPayFail(String msg);
+}
