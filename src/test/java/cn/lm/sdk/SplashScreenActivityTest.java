@@ -1,0 +1,45 @@
+package cn.lm.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import cn.lm.sdk.ui.act.SplashScreenActivity;
+
+import com.evtalix.sdk.GameActivity;
+import com.evtalix.sdk.TestSupport;
+
+import fusion.lm.communal.ui.UserAuthPolicyDesDialog;
+import fusion.lm.communal.utils.various.SharePreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+    @Test
+    public void consentOnFirstLaunchThenStraightToGame() {
+        SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UserAuthPolicyDesDialog && dialog.isShowing());
+        assertNull(Shadows.shadowOf(first).getNextStartedActivity());
+
+        TestSupport.findText(dialog.getWindow().getDecorView(), "同意").performClick();
+        assertEquals("1", SharePreferencesUtil.getString(first, "fusion_isAgree", ""));
+        assertEquals(GameActivity.class.getName(), Shadows.shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        ShadowDialog.reset();
+        ShadowActivity second = Shadows.shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(GameActivity.class.getName(), second.getNextStartedActivity().getComponent().getClassName());
+    }
+}

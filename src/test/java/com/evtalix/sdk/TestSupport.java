@@ -1,0 +1,57 @@
+package com.evtalix.sdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import fusion.lm.communal.urlRequest.PolymerUrls;
+
+import gameserver.GameServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Shadows;
+
+/**
+ * Helpers for the tests: the server stand-in, waiting for answers from other threads, finding
+ * views by their text.
+ */
+public class TestSupport {
+
+    public static void startServer() throws Exception {
+        GameServer.start(PolymerUrls.getInstance().getBaseUrl(1));
+    }
+
+    /**
+     * Runs the main looper until condition holds, for at most 25 s.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 25000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    /**
+     * The shown view whose text is text, or null.
+     */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
