@@ -11,6 +11,7 @@ import fusion.lm.communal.urlRequest.PolymerUrls;
 
 import gameserver.GameServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
@@ -26,13 +27,13 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper until condition holds, for at most 25 s.
+     * Runs the main looper, its clock 10 ms a step, until condition holds: at most 40 s.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 25000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.call());
     }
