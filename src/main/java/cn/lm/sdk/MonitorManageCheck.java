@@ -38,7 +38,8 @@ public class MonitorManageCheck {
     private List<CheckListLog> mCheckList;
     /**
      * Set by the query threads and read by the poll loop. When true, retries for the current order
-     * stop. It is cleared before the next order starts.
+     * stop. It is cleared as each order's first poll starts, after any late answer for the order
+     * before it.
      */
     private boolean isSuccess = false;
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
@@ -68,6 +69,10 @@ public class MonitorManageCheck {
 
             @Override // java.lang.Runnable
             public void run() {
+                // Cleared so this order starts out unsuccessful.
+                if (this.count == 0) {
+                    MonitorManageCheck.this.isSuccess = false;
+                }
                 // The query runs on another thread, so isSuccess below only reflects answers that
                 // have already arrived.
                 MonitorManageCheck.this.queryOrder(checkListLog);
@@ -77,8 +82,6 @@ public class MonitorManageCheck {
                     MonitorManageCheck.this.executorService.schedule(this, 3L, TimeUnit.SECONDS);
                     return;
                 }
-                // Cleared so the next order starts out unsuccessful.
-                MonitorManageCheck.this.isSuccess = false;
                 if (1 == JGCheckDbHelper.getInstance().removeLog(checkListLog.naf_orderId)) {
                     LmGameLogger.i(MonitorManageCheck.TAG, "\u5220\u9664\u6570\u636e\u5e93\u91cc\u9762\u7684\u8ba2\u5355_fail:" + checkListLog.naf_orderId);
                 }

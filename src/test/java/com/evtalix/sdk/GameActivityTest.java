@@ -20,6 +20,8 @@ import com.evtalix.sdk.view.X5WebView;
 import fusion.lm.communal.bean.CheckRealNameInfo;
 import fusion.lm.means.module.ModuleFactory;
 
+import gameserver.GameServer;
+
 import java.security.Permission;
 import java.time.Duration;
 
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private static final String GAME_URL = "http://127.0.0.1:18765/game/index.html";
+    private static final String PAY = "{\"productId\":\"gold\",\"productName\":\"元宝\",\"totalPrice\":648,\"per_price\":648,\"buyNum\":1,"
+            + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"剑客\",\"orderId\":\"%s\",\"callBackUrl\":\"http://127.0.0.1/notify\"}";
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
     private WebView webView;
@@ -202,6 +206,61 @@ public class GameActivityTest {
             System.setSecurityManager(before);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    private int orderRequests() {
+        int count = 0;
+        for (String request : GameServer.REQUESTS.toArray(new String[0])) {
+            count += request.startsWith("order {") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void payFromThePageIsOrderedPaidByUcAndPolled() throws Exception {
+        launchInited();
+        String userId = new JSONObject(login("t1")).getString("user_id");
+        UCGameSdk.defaultSdk().payParams = null;
+        page().pay("p1", String.format(PAY, "cp-paid"));
+        TestSupport.waitFor(() -> UCGameSdk.defaultSdk().payParams != null);
+        SDKParams pay = UCGameSdk.defaultSdk().payParams;
+        String orderId = (String) pay.get("cpOrderId");
+        assertEquals("1022001||" + orderId, pay.get("callbackInfo"));
+        assertEquals("6.48", pay.get("amount"));
+        assertEquals(userId, pay.get("accountId"));
+        assertEquals("MD5", pay.get("signType"));
+        assertTrue(((String) pay.get("sign")).matches("[0-9a-f]{32}"));
+
+        GameServer.markPaid(orderId);
+        JSONObject result = new JSONObject(waitForPage(3, "p1"));
+        assertEquals("cp-paid", result.getString("orderId"));
+        assertEquals("支付成功", result.getString("ext"));
+        assertEquals("6.48", result.getString("amount"));
+        // The poll's last round ends within 3 s; a later pay's poll must not share it.
+        Thread.sleep(3500);
+    }
+
+    @Test
+    public void payThatFailsVerifyIsNotOrdered() throws Exception {
+        launchInited();
+        int orders = orderRequests();
+        page().pay("p2", "{\"productName\":\"10元宝\",\"totalPrice\":648}");
+        String reasons = waitForPage(3, "p2");
+        assertTrue(reasons.contains("productName 参数非法"));
+        assertTrue(reasons.contains("roleId 参数为空"));
+        assertEquals(orders, orderRequests());
+    }
+
+    @Test
+    public void orderWithoutExtIsNotPaidAndPollsToFailure() throws Exception {
+        launchInited();
+        UCGameSdk.defaultSdk().send(13);
+        idle(10);
+        UCGameSdk.defaultSdk().payParams = null;
+        page().pay("p3", String.format(PAY, "cp-unsigned"));
+        TestSupport.waitFor(() -> "构建订单失败 ext为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UCGameSdk.defaultSdk().payParams);
+        assertEquals("支付失败", waitForPage(3, "p3"));
     }
 
     @Test
