@@ -61,14 +61,6 @@ public class MonitorManageCheckTest {
         return log;
     }
 
-    private static int queries(String orderId) {
-        int count = 0;
-        for (String request : GameServer.REQUESTS.toArray(new String[0])) {
-            count += request.startsWith("order_query {") && request.contains("order_id=" + orderId) ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void eachOrderIsPolledAndOnlyTheFirstResultIsReported() throws Exception {
         CheckListLog paid = storedOrder("cp-a");
@@ -82,7 +74,7 @@ public class MonitorManageCheckTest {
         assertTrue(results.get(0).startsWith("0 "));
         assertEquals("cp-a", result.getString("orderId"));
         assertEquals("6.48", result.getString("amount"));
-        TestSupport.waitFor(() -> queries(unpaid.naf_orderId) == 5);
+        TestSupport.waitFor(() -> TestSupport.requests("order_query", "order_id=" + unpaid.naf_orderId) == 5);
         assertTrue(JGCheckDbHelper.getInstance().getLogs().isEmpty());
     }
 
@@ -102,7 +94,7 @@ public class MonitorManageCheckTest {
         new MonitorManageCheck().startCheck(JGCheckDbHelper.getInstance().getLogs(), PolymerUrls.getInstance().getUrl("order_query"));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Thread.sleep(6000);
-        assertEquals(0, queries(order.naf_orderId));
+        assertEquals(0, TestSupport.requests("order_query", "order_id=" + order.naf_orderId));
         assertEquals(1, JGCheckDbHelper.getInstance().getLogs().size());
     }
 }

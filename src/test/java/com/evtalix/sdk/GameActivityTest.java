@@ -208,14 +208,6 @@ public class GameActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private int orderRequests() {
-        int count = 0;
-        for (String request : GameServer.REQUESTS.toArray(new String[0])) {
-            count += request.startsWith("order {") ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void payFromThePageIsOrderedPaidByUcAndPolled() throws Exception {
         launchInited();
@@ -243,12 +235,12 @@ public class GameActivityTest {
     @Test
     public void payThatFailsVerifyIsNotOrdered() throws Exception {
         launchInited();
-        int orders = orderRequests();
+        int orders = TestSupport.requests("order", "");
         page().pay("p2", "{\"productName\":\"10元宝\",\"totalPrice\":648}");
         String reasons = waitForPage(3, "p2");
         assertTrue(reasons.contains("productName 参数非法"));
         assertTrue(reasons.contains("roleId 参数为空"));
-        assertEquals(orders, orderRequests());
+        assertEquals(orders, TestSupport.requests("order", ""));
     }
 
     @Test

@@ -39,6 +39,17 @@ public class TestSupport {
     }
 
     /**
+     * How many requests to the server's path carried part in their params.
+     */
+    public static int requests(String path, String part) {
+        int count = 0;
+        for (String request : GameServer.REQUESTS.toArray(new String[0])) {
+            count += request.startsWith(path + " {") && request.contains(part) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
      * The shown view whose text is text, or null.
      */
     public static View findText(View root, String text) {

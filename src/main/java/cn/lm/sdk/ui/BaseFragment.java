@@ -3,7 +3,6 @@ package cn.lm.sdk.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +13,12 @@ import cn.lm.sdk.util.ResIdManger;
 
 /**
  * A login screen. Building its view calls, in order: getExtraParams, loadViewLayout (which calls
- * setContentView), findViewById, setListener, processLogic. Clicks come to onSingleClick, at most
- * one each 500 ms.
+ * setContentView), findViewById, setListener, processLogic. Clicks come to onSingleClick.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected Activity mActivity;
     protected IFragmentInterface mFragmentCallBack;
     private View mRootView;
-    private long lastClickTime;
 
     @Override
     public void onAttach(Context context) {
@@ -70,11 +67,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime >= 500) {
-            lastClickTime = now;
-            onSingleClick(v);
-        }
+        onSingleClick(v);
     }
 
     /**
