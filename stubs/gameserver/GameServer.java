@@ -133,9 +133,7 @@ public class GameServer {
                 answer.put("role_id", p.get("role_id")).put("vip_level", Integer.parseInt(p.get("role_level")) / 10);
                 break;
             case "like":
-                Integer likes = LIKES.get(p.get("role_id"));
-                LIKES.put(p.get("role_id"), likes == null ? 1 : likes + 1);
-                answer.put("role_id", p.get("role_id")).put("like_count", LIKES.get(p.get("role_id")));
+                answer.put("role_id", p.get("role_id")).put("like_count", LIKES.merge(p.get("role_id"), 1, Integer::sum));
                 break;
             case "notice_log":
             case "log":
