@@ -8,14 +8,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.lm.sdk.apiAndCallback.Constants;
 import cn.lm.sdk.download.ThreadManager;
 import cn.lm.sdk.ui.BaseFragment;
 import cn.lm.sdk.ui.fragment.AutoThirdlyFragment;
 import cn.lm.sdk.ui.fragment.IFragmentInterface;
 
-import fusion.lm.communal.urlRequest.PolymerApiUtil;
-import fusion.lm.communal.urlRequest.PolymerUrls;
 import fusion.lm.communal.utils.various.LmGameLogger;
 
 import java.util.HashMap;
@@ -66,13 +63,8 @@ public class LoginActivity extends FragmentActivity implements IFragmentInterfac
      * Sends a log line of the given type to the server, e.g. 1 switch account.
      */
     public static void recordLog(Activity activity, int type) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        ThreadManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                PolymerApiUtil.postNafCommon(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("log"), params);
-            }
-        });
+        ThreadManager.getInstance().post("log", params, null);
     }
 }

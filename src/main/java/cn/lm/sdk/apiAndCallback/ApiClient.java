@@ -2,11 +2,7 @@ package cn.lm.sdk.apiAndCallback;
 
 import android.content.Context;
 
-import cn.lm.sdk.CallbackResultService;
 import cn.lm.sdk.download.ThreadManager;
-
-import fusion.lm.communal.urlRequest.PolymerApiUtil;
-import fusion.lm.communal.urlRequest.PolymerUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,18 +15,13 @@ public class ApiClient {
     }
 
     /**
-     * Tells the server what the user did with a notice, off the main thread.
+     * Tells the server what the user did with a notice.
      */
     public void sendNoticeLog(int type, int noticeId, String status) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("notice_id", String.valueOf(noticeId));
         params.put("status", status);
-        ThreadManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                PolymerApiUtil.postNafCommon(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("notice_log"), params);
-            }
-        });
+        ThreadManager.getInstance().post("notice_log", params, null);
     }
 }

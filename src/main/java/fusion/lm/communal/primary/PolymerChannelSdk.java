@@ -6,14 +6,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.lm.sdk.CallbackResultService;
 import cn.lm.sdk.MonitorManageCheck;
 import cn.lm.sdk.SdkCenterManger;
-import cn.lm.sdk.apiAndCallback.Constants;
 import cn.lm.sdk.download.ThreadManager;
 
 import fusion.lm.communal.SdkCallBack;
@@ -46,7 +43,6 @@ import java.util.Map;
  */
 public abstract class PolymerChannelSdk implements CommonInterface {
     protected static String TAG = "lmgame_sdk_fusion";
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private FusionsdkListener listener;
     private Activity activity;
     private boolean isInit;
@@ -124,25 +120,19 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     public void login(Activity activity) {
         loginChannel(activity, new loginStateListener() {
             @Override
-            public void onLoginSuc(final HashMap<String, String> map, final IverifyListener verify) {
-                ThreadManager.getInstance().execute(new Runnable() {
+            public void onLoginSuc(HashMap<String, String> map, final IverifyListener verify) {
+                ThreadManager.getInstance().post("login_check", map, new ThreadManager.Answer() {
                     @Override
-                    public void run() {
-                        final String answer = PolymerApiUtil.postNafCommon(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("login_check"), map);
-                        final ServerLoginResult result = PolymerApiUtil.fromJson(answer, ServerLoginResult.class);
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (TextUtils.isEmpty(result.getUser_id())) {
-                                    listener.onLoginFailed("登录校验失败");
-                                    return;
-                                }
-                                user_id = result.getUser_id();
-                                isLogin = true;
-                                verify.onVerifySuccess(result);
-                                listener.onLoginSuc(answer);
-                            }
-                        });
+                    public void onAnswer(String answer) {
+                        ServerLoginResult result = PolymerApiUtil.fromJson(answer, ServerLoginResult.class);
+                        if (TextUtils.isEmpty(result.getUser_id())) {
+                            listener.onLoginFailed("登录校验失败");
+                            return;
+                        }
+                        user_id = result.getUser_id();
+                        isLogin = true;
+                        verify.onVerifySuccess(result);
+                        listener.onLoginSuc(answer);
                     }
                 });
             }
@@ -186,45 +176,40 @@ public abstract class PolymerChannelSdk implements CommonInterface {
      * server answers; that answer goes to the listener.
      */
     private void order(final Activity activity, final FusionPayParams payParams, final boolean subscribe) {
-        final Map<String, String> params = new HashMap<>(payParams.getOrderParams());
+        Map<String, String> params = new HashMap<>(payParams.getOrderParams());
         params.putAll(getChannelOrderSpecialParam(payParams));
-        ThreadManager.getInstance().execute(new Runnable() {
+        ThreadManager.getInstance().post("order", params, new ThreadManager.Answer() {
             @Override
-            public void run() {
-                final IOrder order = PolymerApiUtil.postNafCommonApi(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("order"), params, getOrderClass());
-                handler.post(new Runnable() {
+            public void onAnswer(String answer) {
+                IOrder order = PolymerApiUtil.fromJson(answer, getOrderClass());
+                if (TextUtils.isEmpty(order.getOrder_id())) {
+                    listener.onPayFail("下单失败");
+                    return;
+                }
+                payParams.setFusionOrder(order);
+                payListener payListener = new payListener() {
                     @Override
-                    public void run() {
-                        if (TextUtils.isEmpty(order.getOrder_id())) {
-                            listener.onPayFail("下单失败");
-                            return;
-                        }
-                        payParams.setFusionOrder(order);
-                        payListener payListener = new payListener() {
-                            @Override
-                            public void onPayFail(String msg) {
-                                listener.onPayFail(msg);
-                            }
-                        };
-                        if (subscribe) {
-                            subscribeChannel(activity, payParams, payListener);
-                        } else {
-                            payChannel(activity, payParams, payListener);
-                        }
-                        JGCheckDbHelper.getInstance().addLog(new CheckListLog(order.getOrder_id(), payParams.getOrderId()));
-                        CallbackResultService.chargeCallBack = new SdkCallBack() {
-                            @Override
-                            public void callback(int code, String msg) {
-                                if (code == 0) {
-                                    listener.onPaySuc(msg);
-                                } else {
-                                    listener.onPayFail(msg);
-                                }
-                            }
-                        };
-                        new MonitorManageCheck().startCheck(JGCheckDbHelper.getInstance().getLogs(), PolymerUrls.getInstance().getUrl("order_query"));
+                    public void onPayFail(String msg) {
+                        listener.onPayFail(msg);
                     }
-                });
+                };
+                if (subscribe) {
+                    subscribeChannel(activity, payParams, payListener);
+                } else {
+                    payChannel(activity, payParams, payListener);
+                }
+                JGCheckDbHelper.getInstance().addLog(new CheckListLog(order.getOrder_id(), payParams.getOrderId()));
+                CallbackResultService.chargeCallBack = new SdkCallBack() {
+                    @Override
+                    public void callback(int code, String msg) {
+                        if (code == 0) {
+                            listener.onPaySuc(msg);
+                        } else {
+                            listener.onPayFail(msg);
+                        }
+                    }
+                };
+                new MonitorManageCheck().startCheck(JGCheckDbHelper.getInstance().getLogs(), PolymerUrls.getInstance().getUrl("order_query"));
             }
         });
     }
@@ -253,24 +238,18 @@ public abstract class PolymerChannelSdk implements CommonInterface {
      */
     @Override
     public void checkRealNameInfo(Activity activity, CheckRealNameInfo realNameInfo) {
-        final Map<String, String> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("real_name", realNameInfo.getRealName());
         params.put("id_card", realNameInfo.getIdCard());
         params.put("user_id", user_id);
-        ThreadManager.getInstance().execute(new Runnable() {
+        ThreadManager.getInstance().post("real_name", params, new ThreadManager.Answer() {
             @Override
-            public void run() {
-                final String answer = PolymerApiUtil.postNafCommon(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("real_name"), params);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (PolymerApiUtil.codeOf(answer) == 0) {
-                            checkState = true;
-                            realNameResult = answer;
-                            listener.onResult(5, answer);
-                        }
-                    }
-                });
+            public void onAnswer(String answer) {
+                if (PolymerApiUtil.codeOf(answer) == 0) {
+                    checkState = true;
+                    realNameResult = answer;
+                    listener.onResult(5, answer);
+                }
             }
         });
     }
@@ -281,16 +260,11 @@ public abstract class PolymerChannelSdk implements CommonInterface {
     }
 
     @Override
-    public void uploadAccountTimes(Activity activity, final long times) {
-        final Map<String, String> params = new HashMap<>();
+    public void uploadAccountTimes(Activity activity, long times) {
+        Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("times", String.valueOf(times));
-        ThreadManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                PolymerApiUtil.postNafCommon(CallbackResultService.channelName, Constants.SDK_VERSION, PolymerUrls.getInstance().getUrl("account_times"), params);
-            }
-        });
+        ThreadManager.getInstance().post("account_times", params, null);
     }
 
     @Override
