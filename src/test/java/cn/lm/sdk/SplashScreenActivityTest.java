@@ -1,6 +1,7 @@
 package cn.lm.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.evtalix.sdk.GameActivity;
 import com.evtalix.sdk.TestSupport;
 
 import fusion.lm.communal.ui.UserAuthPolicyDesDialog;
+import fusion.lm.communal.ui.UserAuthTipsDialog;
 import fusion.lm.communal.utils.various.SharePreferencesUtil;
 
 import org.junit.Test;
@@ -19,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -41,5 +43,23 @@ public class SplashScreenActivityTest {
         ShadowActivity second = Shadows.shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(GameActivity.class.getName(), second.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusalShowsTipsWhoseOkReturnsToThePolicy() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        TestSupport.findText(policy.getWindow().getDecorView(), "不同意").performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof UserAuthTipsDialog && tips.isShowing());
+        assertFalse(policy.isShowing());
+
+        TestSupport.findText(tips.getWindow().getDecorView(), "仍不同意").performClick();
+        assertTrue(tips.isShowing());
+        TestSupport.findText(tips.getWindow().getDecorView(), "去查看").performClick();
+        assertFalse(tips.isShowing());
+        assertTrue(policy.isShowing());
+        assertEquals("", SharePreferencesUtil.getString(splash, "fusion_isAgree", ""));
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 }
