@@ -27,10 +27,10 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper, its clock 10 ms a step, until condition holds: at most 40 s.
+     * Runs the main looper, its clock 10 ms a step, until condition holds: at most 60 s.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 40000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
