@@ -15,6 +15,7 @@ import cn.lm.sdk.ui.fragment.FastLoginFragment3;
 import cn.lm.sdk.ui.fragment.LoginPresenter;
 import cn.lm.sdk.ui.fragment.PhoneLoginFragment;
 import cn.lm.sdk.ui.fragment.PhoneLoginFragment3;
+import cn.lm.sdk.ui.realname.RealNameFragment;
 
 import com.evtalix.sdk.R;
 import com.evtalix.sdk.TestSupport;
@@ -122,12 +123,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void refusedServerLoginShowsToastAndStays() throws Exception {
+    public void refusedServerLoginShowsToastAndStaysRealNameOpens() throws Exception {
         saveSession();
         LoginActivity activity = launch();
-        new LoginPresenter((AutoThirdlyFragment) shown(activity)).otherLogin(5, new HashMap<String, String>());
+        AutoThirdlyFragment screen = (AutoThirdlyFragment) shown(activity);
+        new LoginPresenter(screen).otherLogin(5, new HashMap<String, String>());
         TestSupport.waitFor(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(results.isEmpty());
+
+        screen.showRealNamePop(true);
+        assertEquals(RealNameFragment.class, shown(activity).getClass());
     }
 }
