@@ -10,8 +10,8 @@ import com.game.base.lib.SdkInterfaceImpl;
 
 import fusion.lm.means.proxy.FusionUserExtraData;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class GameJSInterface {
     private final GameActivity activity;
-    private final Map<Integer, String> tokens = new HashMap<>();
+    private final Map<Integer, String> tokens = new ConcurrentHashMap<>();
 
     public GameJSInterface(GameActivity activity, X5WebView webView) {
         this.activity = activity;
