@@ -65,8 +65,7 @@ public class LoginActivityTest {
     }
 
     private static void setVest(String vest) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData.putString("fusion_lm_is_vest", vest);
+        TestSupport.metaData().putString("fusion_lm_is_vest", vest);
         PolymerParams.init(RuntimeEnvironment.getApplication());
     }
 

@@ -114,7 +114,7 @@ public class GameActivityTest {
 
     @Test
     public void loginWaitsForInitAndFailedInitShowsToast() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putInt("uc_gameId", 0);
+        TestSupport.metaData().putInt("uc_gameId", 0);
         launch();
         idle(10);
         assertEquals("uc 初始化失败", ShadowToast.getTextOfLatestToast());
@@ -123,7 +123,7 @@ public class GameActivityTest {
         idle(3000);
         assertNull(Shadows.shadowOf(webView).getLastEvaluatedJavascript());
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putInt("uc_gameId", 1022001);
+        TestSupport.metaData().putInt("uc_gameId", 1022001);
         activity.sendBroadcast(new Intent(GameApplication.ACTION_H5_REFRESH).setPackage(activity.getPackageName()).putExtra("x5init", "false"));
         // The refresh built a new page bridge, so the answer carries no token.
         assertTrue(new JSONObject(waitForPage(1, "")).optString("user_id").startsWith("uc"));

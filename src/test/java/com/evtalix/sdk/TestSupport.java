@@ -2,6 +2,8 @@ package com.evtalix.sdk;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import gameserver.GameServer;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -24,6 +27,14 @@ public class TestSupport {
 
     public static void startServer() throws Exception {
         GameServer.start(PolymerUrls.getInstance().getBaseUrl(1));
+    }
+
+    /**
+     * The app's manifest settings, as ManifestUtil reads them; a test may change them.
+     */
+    public static Bundle metaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 
     /**

@@ -7,6 +7,8 @@ import android.app.Application;
 
 import cn.lm.sdk.ui.act.SplashScreenActivity;
 
+import com.evtalix.sdk.TestSupport;
+
 import com.module.jpush.sdk.PhoneLoginAuth;
 import com.module.thinkdata.sdk.ThinkData;
 
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /**
  * The Application loaded the manifest's modules (".JGCollect,.TDCollect"); each call reaches
@@ -49,8 +50,7 @@ public class PluginManagerTest {
     }
 
     private void setModules(String names) {
-        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("lm_module_collect_name", names);
+        TestSupport.metaData().putString("lm_module_collect_name", names);
         PluginManager.getInstance().initApplication(app);
     }
 
