@@ -1,6 +1,7 @@
 package cn.lm.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 
 import cn.lm.sdk.download.ThreadManager;
 import cn.lm.sdk.entry.InitResult;
@@ -20,6 +21,7 @@ import java.util.Map;
  */
 public class SdkCenterManger {
     private static final SdkCenterManger instance = new SdkCenterManger();
+    private Application started;
 
     public static SdkCenterManger getInstance() {
         return instance;
@@ -27,9 +29,13 @@ public class SdkCenterManger {
 
     /**
      * Asks the server's init, keeps its answer, starts the third-party login handlers and shows
-     * the answer's notice, if any.
+     * the answer's notice, if any. Once per app run: the game screen re-inits on each X5 refresh.
      */
     public void init(final Activity activity) {
+        if (started == activity.getApplication()) {
+            return;
+        }
+        started = activity.getApplication();
         ThreadManager.getInstance().post("init", new HashMap<String, String>(), new ThreadManager.Answer() {
             @Override
             public void onAnswer(String answer) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -79,6 +80,23 @@ public class SdkCenterMangerTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:18765/notice.html", browser.getDataString());
         TestSupport.waitFor(() -> TestSupport.requests("notice_log", "notice_id=7") == 1);
+    }
+
+    @Test
+    public void secondInitOfTheAppRunAsksNothingAndShowsNoSecondNotice() throws Exception {
+        int inits = TestSupport.requests("init", "");
+        GameServer.setNotice(new JSONObject().put("id", 9).put("title", "公告").put("content", "维护"));
+        try {
+            SdkCenterManger.getInstance().init(activity);
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+            SdkCenterManger.getInstance().init(activity);
+            Thread.sleep(500);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            GameServer.setNotice(null);
+        }
+        assertEquals(inits + 1, TestSupport.requests("init", ""));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
