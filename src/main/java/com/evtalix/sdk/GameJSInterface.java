@@ -8,6 +8,7 @@ import com.evtalix.sdk.view.X5WebView;
 import com.game.base.lib.PayParams;
 import com.game.base.lib.SdkInterfaceImpl;
 
+import fusion.lm.communal.bean.CheckRealNameInfo;
 import fusion.lm.means.proxy.FusionUserExtraData;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * The page's way into the SDK, as window.LMH5SDK. A call's token comes back in the jsBridge
- * callback of its type (1 login, 2 logout, 3 pay). Calls arrive on the JS thread and run on the
+ * callback of its type (1 login, 2 logout, 3 pay, 4 real-name, 8 init). Calls arrive on the JS thread and run on the
  * UI thread.
  */
 public class GameJSInterface {
@@ -42,6 +43,22 @@ public class GameJSInterface {
         activity.getSharedPreferences("lm_h5_game", Context.MODE_PRIVATE).edit().putString("user_data", loginResult).apply();
     }
 
+    /**
+     * Answers at once when init has succeeded already; otherwise initSuc's answer carries the token.
+     */
+    @JavascriptInterface
+    public void init(String token) {
+        tokens.put(8, token);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isInitSuccess()) {
+                    activity.evaluateJavascript(8, getToken(8), null);
+                }
+            }
+        });
+    }
+
     @JavascriptInterface
     public void login(String token) {
         tokens.put(1, token);
@@ -60,6 +77,20 @@ public class GameJSInterface {
             @Override
             public void run() {
                 SdkInterfaceImpl.getInstance().logout(activity);
+            }
+        });
+    }
+
+    /**
+     * Only a passed check reaches the page.
+     */
+    @JavascriptInterface
+    public void realName(String token, final String realName, final String idCard) {
+        tokens.put(4, token);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkInterfaceImpl.getInstance().checkRealNameInfo(activity, new CheckRealNameInfo(realName, idCard));
             }
         });
     }

@@ -17,9 +17,6 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.evtalix.sdk.view.X5WebView;
 
-import fusion.lm.communal.bean.CheckRealNameInfo;
-import fusion.lm.means.module.ModuleFactory;
-
 import gameserver.GameServer;
 
 import java.security.Permission;
@@ -259,7 +256,14 @@ public class GameActivityTest {
     public void passedRealNameCheckReachesThePage() throws Exception {
         launchInited();
         login("t1");
-        ModuleFactory.getInstance().getChannelModule(activity).checkRealNameInfo(activity, new CheckRealNameInfo("张三", "11010519491231002X"));
-        assertEquals("实名认证成功", new JSONObject(waitForPage(4, "")).getString("msg"));
+        page().realName("n1", "张三", "11010519491231002X");
+        assertEquals("实名认证成功", new JSONObject(waitForPage(4, "n1")).getString("msg"));
+    }
+
+    @Test
+    public void initFromThePageAfterInitIsAnsweredWithItsToken() throws Exception {
+        launchInited();
+        page().init("i1");
+        waitForPage(8, "i1");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
+import fusion.lm.communal.bean.CheckRealNameInfo;
 import fusion.lm.communal.utils.various.ManifestUtil;
 import fusion.lm.means.callback.ActivityCallback;
 import fusion.lm.means.module.CommonInterface;
@@ -76,6 +77,10 @@ public class SdkInterfaceImpl {
 
     public void submitData(Activity activity, FusionUserExtraData data) {
         module(activity).submitData(activity, data);
+    }
+
+    public void checkRealNameInfo(Activity activity, CheckRealNameInfo realNameInfo) {
+        module(activity).checkRealNameInfo(activity, realNameInfo);
     }
 
     /**
