@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * The page's way into the SDK, as window.LMH5SDK. A call's token comes back in the jsBridge
- * callback of its type (1 login, 2 logout, 3 pay, 4 real-name, 8 init). Calls arrive on the JS thread and run on the
- * UI thread.
+ * callback of its type (1 login, 2 logout, 3 pay, 4 real-name, 8 init). Calls arrive on the JS
+ * thread and run on the UI thread.
  */
 public class GameJSInterface {
     private final GameActivity activity;
