@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -38,8 +39,7 @@ public class MonitorManageCheck {
     private List<CheckListLog> mCheckList;
     /**
      * Set by the query threads and read by the poll loop. When true, retries for the current order
-     * stop. It is cleared as each order's first poll starts, after any late answer for the order
-     * before it.
+     * stop. It is cleared as each order's first poll starts.
      */
     private boolean isSuccess = false;
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
@@ -73,9 +73,13 @@ public class MonitorManageCheck {
                 if (this.count == 0) {
                     MonitorManageCheck.this.isSuccess = false;
                 }
-                // The query runs on another thread, so isSuccess below only reflects answers that
-                // have already arrived.
-                MonitorManageCheck.this.queryOrder(checkListLog);
+                // The query runs on another thread; its answer is awaited, so isSuccess below
+                // already reflects this poll, the fifth one included.
+                try {
+                    MonitorManageCheck.this.queryOrder(checkListLog).get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 int nextCount = this.count + 1;
                 this.count = nextCount;
                 if (nextCount < 5 && !MonitorManageCheck.this.isSuccess) {
@@ -100,8 +104,8 @@ public class MonitorManageCheck {
      * On success the callback gets code 0 and a JSON payload. The poll loop uses code 1 for
      * failure.
      */
-    private void queryOrder(final CheckListLog checkListLog) {
-        ThreadManager.getInstance().execute(new Runnable() {
+    private Future<?> queryOrder(final CheckListLog checkListLog) {
+        return ThreadManager.getInstance().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 Map hashMap = new HashMap();

@@ -79,6 +79,19 @@ public class MonitorManageCheckTest {
     }
 
     @Test
+    public void paymentFirstSeenOnTheFifthPollIsReportedAsSuccess() throws Exception {
+        CheckListLog order = storedOrder("cp-d");
+        new MonitorManageCheck().startCheck(JGCheckDbHelper.getInstance().getLogs(), PolymerUrls.getInstance().getUrl("order_query"));
+        TestSupport.waitFor(() -> TestSupport.requests("order_query", "order_id=" + order.naf_orderId) == 4);
+        Thread.sleep(1000);
+        GameServer.markPaid(order.naf_orderId);
+        TestSupport.waitFor(() -> MonitorManageCheck.thandler == null);
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("0 "));
+    }
+
+    @Test
     public void emptyListShutsDownWithoutQuery() throws Exception {
         int before = GameServer.REQUESTS.size();
         new MonitorManageCheck().startCheck(new ArrayList<CheckListLog>(), PolymerUrls.getInstance().getUrl("order_query"));

@@ -12,6 +12,7 @@ import fusion.lm.communal.urlRequest.PolymerUrls;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Runs the SDK's network work off the main thread.
@@ -29,8 +30,8 @@ public class ThreadManager {
         return instance;
     }
 
-    public void execute(Runnable runnable) {
-        executor.execute(runnable);
+    public Future<?> execute(Runnable runnable) {
+        return executor.submit(runnable);
     }
 
     /**
