@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 
 import cn.lm.sdk.ui.act.SplashScreenActivity;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,15 @@ public class SplashScreenActivityTest {
         ShadowActivity second = Shadows.shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(GameActivity.class.getName(), second.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashPictureThatCannotBeShownStillWaitsForConsent() {
+        TestSupport.metaData().putBoolean("fusion_lm_splash_pic", true);
+        RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation = Configuration.ORIENTATION_UNDEFINED;
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserAuthPolicyDesDialog);
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

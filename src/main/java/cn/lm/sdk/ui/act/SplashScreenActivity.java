@@ -179,7 +179,7 @@ public class SplashScreenActivity extends Activity {
     /**
      * If the channel module implements IwelcomeActivityProxy, its proxy is kept in PROXY so the
      * lifecycle calls can be forwarded to it. Without a picture, the proxy callback enters the
-     * game whether or not the user agreed.
+     * game once the user has agreed, or when no dialog is needed.
      */
     public void dealSplash(String isAgree) {
         LmGameLogger.i(TAG, "channelPlugin=" + channelPlugin);
@@ -193,13 +193,13 @@ public class SplashScreenActivity extends Activity {
                     @Override
                     public void onSuccess(int code, String msg) {
                         LmGameLogger.d(TAG, "code:" + code + " msg:" + msg);
-                        if (!hasPic) goCpLauncherActivity();
+                        if (!hasPic && ("1".equals(isAgree) || !need_dialog)) goCpLauncherActivity();
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
                         LmGameLogger.e(TAG, "code:" + code + " msg:" + msg);
-                        if (!hasPic) goCpLauncherActivity();
+                        if (!hasPic && ("1".equals(isAgree) || !need_dialog)) goCpLauncherActivity();
                     }
                 });
             }
@@ -242,9 +242,11 @@ public class SplashScreenActivity extends Activity {
             }
             if (drawable == null) {
                 LmGameLogger.e(TAG, "drawable == null");
-                // Without a picture, the game is entered at once, even if the user has not agreed
-                // yet.
-                goCpLauncherActivity();
+                // Without a picture, the game is entered at once if the user has agreed or no
+                // dialog is needed; otherwise entry waits for dialog OK.
+                if ("1".equals(isAgree) || !need_dialog) {
+                    goCpLauncherActivity();
+                }
                 return;
             }
             LmGameLogger.e(TAG, "drawable:" + drawable);
