@@ -101,6 +101,10 @@ public class LoginActivityTest {
         assertEquals(PhoneLoginFragment.class, shown(launch()).getClass());
         setVest("1");
         assertEquals(PhoneLoginFragment3.class, shown(launch()).getClass());
+        setVest("2");
+        LoginActivity activity = launch();
+        activity.findViewById(R.id.pb_login_auto_change_account).performClick();
+        assertEquals(AutoThirdlyFragment.class, shown(activity).getClass());
     }
 
     @Test

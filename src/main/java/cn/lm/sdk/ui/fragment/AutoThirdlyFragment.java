@@ -156,8 +156,10 @@ public class AutoThirdlyFragment extends BaseFragment implements LoginContract.V
     protected void onSingleClick(View v) {
         if (changeAccount == v) {
             // The pending auto-login is stopped first, so it cannot fire after the session is
-            // cleared.
-            countDownTimer.cancel();
+            // cleared. No timer was started when there was nothing to auto-login.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             CallbackResultService.isLogin = false;
             CallbackResultService.mSession = null;
             CallbackResultService.autoLoadUser(mActivity);
