@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -206,6 +207,7 @@ public class GameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void payFromThePageIsOrderedPaidByUcAndPolled() throws Exception {
         launchInited();
         String userId = new JSONObject(login("t1")).getString("user_id");

@@ -121,6 +121,8 @@ public class Uc extends PolymerChannelSdk implements ActivityCallback, IwelcomeA
         } catch (Exception e) {
             EventReceiver.getInstance().isInitSuc = false;
             LmGameLogger.d(LOGTAG, "异常" + e.toString());
+            initRet(false);
+            return;
         }
         tellInitSuc = true;
     }
@@ -235,9 +237,9 @@ public class Uc extends PolymerChannelSdk implements ActivityCallback, IwelcomeA
     @Override
     protected Map<String, String> getChannelOrderSpecialParam(FusionPayParams iPayParams) {
         HashMap<String, String> map = new HashMap<>();
-        // totalPrice is in hundredths. For example, 648 becomes "6.48". This uses the device's
-        // default locale for the decimal separator.
-        map.put("amount", String.format("%.2f", iPayParams.getTotalPrice() / 100f));
+        // totalPrice is in hundredths. For example, 648 becomes "6.48". Locale.CHINA keeps the
+        // '.' separator, as payChannel's amount has it.
+        map.put("amount", String.format(Locale.CHINA, "%.2f", iPayParams.getTotalPrice() / 100f));
         map.put("accountId", getUser_id());
         return map;
     }
