@@ -10,6 +10,6 @@ import android.os.IBinder;
 public class FloatBallService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
-        return new FlyingBallServiceBinder();
+        return new FlyingBallServiceBinder(this);
     }
 }

@@ -3,11 +3,16 @@ package cn.lm.sdk.ui.floatView;
 import android.os.Binder;
 
 public class FlyingBallServiceBinder  extends Binder {
+    private final FloatBallService service;
+
+    FlyingBallServiceBinder(FloatBallService service) {
+        this.service = service;
+    }
 
     /**
-     * Each call builds a new FloatBallService rather than handing back a running instance.
+     * Hands back the running FloatBallService that gave out this binder.
      */
     FloatBallService getService() {
-        return new FloatBallService();
+        return service;
     }
 }

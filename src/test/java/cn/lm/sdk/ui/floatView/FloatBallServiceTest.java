@@ -1,6 +1,6 @@
 package cn.lm.sdk.ui.floatView;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
@@ -16,6 +16,6 @@ public class FloatBallServiceTest {
     public void bindingGivesABinderThatGivesTheService() {
         FloatBallService service = Robolectric.buildService(FloatBallService.class).create().get();
         FlyingBallServiceBinder binder = (FlyingBallServiceBinder) service.onBind(new Intent());
-        assertNotNull(binder.getService());
+        assertSame(service, binder.getService());
     }
 }
