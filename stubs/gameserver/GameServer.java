@@ -86,8 +86,8 @@ public class GameServer {
         JSONObject answer = new JSONObject().put("code", 0);
         switch (path) {
             case "init":
-                answer.put("agreementUrl", base + "jg_yinsi.html?channel=" + p.get("channel"))
-                        .put("policyUrl", base + "jg_xieyi.html?channel=" + p.get("channel")).put("notice", notice);
+                answer.put("agreementUrl", base + "jg_xieyi.html?channel=" + p.get("channel"))
+                        .put("policyUrl", base + "jg_yinsi.html?channel=" + p.get("channel")).put("notice", notice);
                 break;
             case "login_check":
                 if (isEmpty(p.get("sid"))) {

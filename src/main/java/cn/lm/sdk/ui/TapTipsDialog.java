@@ -78,7 +78,7 @@ public class TapTipsDialog extends Dialog {
         String defaultPrivacyUrl = PolymerUrls.getInstance().getBaseUrl(3).toString() + "jg_yinsi.html";
         // The URL is captured when the dialog is built, so a later change to initResult does not
         // affect this dialog.
-        final String privacyUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getAgreementUrl())) ? defaultPrivacyUrl : CallbackResultService.initResult.getAgreementUrl();
+        final String privacyUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getPolicyUrl())) ? defaultPrivacyUrl : CallbackResultService.initResult.getPolicyUrl();
         spannableString.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class TapTipsDialog extends Dialog {
             }
         }, 6, 12, 33);
         String defaultTermsUrl = PolymerUrls.getInstance().getBaseUrl(3).toString() + "jg_xieyi.html";
-        final String termsUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getPolicyUrl())) ? defaultTermsUrl : CallbackResultService.initResult.getPolicyUrl();
+        final String termsUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getAgreementUrl())) ? defaultTermsUrl : CallbackResultService.initResult.getAgreementUrl();
         spannableString.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {

@@ -87,8 +87,8 @@ public class TapTipsDialogTest {
     public void initResultLinksAndNoCloseOrCancel() {
         CallbackResultService.initResult = PolymerApiUtil.fromJson("{\"agreementUrl\":\"http://127.0.0.1/a.html\",\"policyUrl\":\"http://127.0.0.1/p.html\"}", InitResult.class);
         TapTipsDialog dialog = show(false, false);
-        assertEquals("http://127.0.0.1/a.html", openLink(dialog, 0));
-        assertEquals("http://127.0.0.1/p.html", openLink(dialog, 1));
+        assertEquals("http://127.0.0.1/p.html", openLink(dialog, 0));
+        assertEquals("http://127.0.0.1/a.html", openLink(dialog, 1));
         assertEquals(View.GONE, dialog.findViewById(R.id.lmsdk_dialog_close).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.pb_dialog_cancel).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.pb_dialog_action_line).getVisibility());
