@@ -362,7 +362,8 @@ public class PayParams {
             sb.append("roleName 参数为空\n");
         }
         if (TextUtils.isEmpty(serverId)) {
-            String.format(Locale.getDefault(), "serverId 参数为%s 检查该参数是否是正确的", serverId);
+            checkSuccess = false;
+            sb.append(String.format(Locale.getDefault(), "serverId 参数为%s 检查该参数是否是正确的\n", serverId));
         }
         if (TextUtils.isEmpty(serverName)) {
             checkSuccess = false;
@@ -384,8 +385,8 @@ public class PayParams {
                 ", ratio=" + ratio +
                 ", buyNum=" + buyNum +
                 ", remainCoinNum=" + remainCoinNum +
-                ", serverId=" + serverId +
-                "', serverName='" + serverName + '\'' +
+                ", serverId='" + serverId + '\'' +
+                ", serverName='" + serverName + '\'' +
                 ", roleId='" + roleId + '\'' +
                 ", roleName='" + roleName + '\'' +
                 ", roleLevel=" + roleLevel +
