@@ -464,6 +464,8 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(h5ViewRefreshReceiver);
+        // Queued login retries and script messages would otherwise outlive this screen.
+        handler.removeCallbacksAndMessages(null);
         //转发给渠道sdk
         SdkInterfaceImpl.getInstance().onDestroy(this);
 
