@@ -177,6 +177,14 @@ public class SplashScreenActivity extends Activity {
     }
 
     /**
+     * The splash's own paths enter the game only once the user has agreed, or when no dialog is
+     * needed; otherwise entry waits for dialog OK.
+     */
+    private boolean mayEnter(String isAgree) {
+        return "1".equals(isAgree) || !need_dialog;
+    }
+
+    /**
      * If the channel module implements IwelcomeActivityProxy, its proxy is kept in PROXY so the
      * lifecycle calls can be forwarded to it. Without a picture, the proxy callback enters the
      * game once the user has agreed, or when no dialog is needed.
@@ -193,13 +201,13 @@ public class SplashScreenActivity extends Activity {
                     @Override
                     public void onSuccess(int code, String msg) {
                         LmGameLogger.d(TAG, "code:" + code + " msg:" + msg);
-                        if (!hasPic && ("1".equals(isAgree) || !need_dialog)) goCpLauncherActivity();
+                        if (!hasPic && mayEnter(isAgree)) goCpLauncherActivity();
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
                         LmGameLogger.e(TAG, "code:" + code + " msg:" + msg);
-                        if (!hasPic && ("1".equals(isAgree) || !need_dialog)) goCpLauncherActivity();
+                        if (!hasPic && mayEnter(isAgree)) goCpLauncherActivity();
                     }
                 });
             }
@@ -224,8 +232,7 @@ public class SplashScreenActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     LmGameLogger.d(TAG, "onAnimationEnd");
 
-                    // && binds tighter than ||, so this reads (isAgree is "1") || !need_dialog.
-                    if (isAgree != null && isAgree.length() > 0 && isAgree.equals("1") || !need_dialog) {
+                    if (mayEnter(isAgree)) {
                         goCpLauncherActivity();
                     }
                 }
@@ -244,7 +251,7 @@ public class SplashScreenActivity extends Activity {
                 LmGameLogger.e(TAG, "drawable == null");
                 // Without a picture, the game is entered at once if the user has agreed or no
                 // dialog is needed; otherwise entry waits for dialog OK.
-                if ("1".equals(isAgree) || !need_dialog) {
+                if (mayEnter(isAgree)) {
                     goCpLauncherActivity();
                 }
                 return;
