@@ -2,8 +2,11 @@ package cn.lm.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.lm.sdk.apiAndCallback.ApiClient;
 import cn.lm.sdk.entry.InitNotice;
 import cn.lm.sdk.entry.InitResult;
 import cn.lm.sdk.entry.Session;
@@ -51,6 +54,42 @@ public class CallbackResultService {
      */
     public static void showNotice(Activity activity, InitNotice notice) {
         new TipsDialog(activity, notice.getTitle(), notice.getContent(),
-                new CallbackResultService$4(!TextUtils.isEmpty(notice.getUrl()), activity, notice)).show();
+                new NoticeConfirmListener(!TextUtils.isEmpty(notice.getUrl()), activity, notice)).show();
+    }
+
+    /**
+     * Listener for a notice dialog. It keeps the activity, the jump flag and the notice so that
+     * onConfirm can open the notice URL after the dialog closes.
+     */
+    private static class NoticeConfirmListener implements TipsDialog.TipsActionListener {
+        final Activity context;
+        final boolean hasUrlJump;
+        final InitNotice initNotice;
+
+        NoticeConfirmListener(boolean hasUrlJump, Activity activity, InitNotice initNotice) {
+            this.hasUrlJump = hasUrlJump;
+            this.context = activity;
+            this.initNotice = initNotice;
+        }
+
+        @Override
+        public void onConfirm() {
+            // Without a URL jump, confirming only closes the dialog. Nothing is logged or opened.
+            if (this.hasUrlJump) {
+                // The log call is made before either activity starts, so it runs for both URL
+                // types.
+                ApiClient.getInstance(this.context).sendNoticeLog(1, this.initNotice.getId(), "0");
+                // Url type "1" opens in the external browser, anything else in the in-app web view
+                if ("1".equals(this.initNotice.getUrlType())) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.initNotice.getUrl()));
+                    this.context.startActivity(intent);
+                    return;
+                }
+                Intent webviewIntent = new Intent(this.context, CommonWebviewActivity.class);
+                webviewIntent.putExtra("webview_url", this.initNotice.getUrl());
+                webviewIntent.putExtra("flag", 1);
+                this.context.startActivity(webviewIntent);
+            }
+        }
     }
 }
