@@ -3,15 +3,18 @@ package cn.lm.sdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,59 +59,58 @@ public class TapTipsDialog extends Dialog {
         // breaks this lookup.
         super(context, ResIdManger.getResId(context, "style", CUSTOM_DIALOG_STYLE));
         setCanceledOnTouchOutside(false);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
+        // No title must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutInflater.from(context).inflate(ResIdManger.getResId(context, "layout", "jgsdk_assistant_dialog_tips"), null));
-        this.close = (ImageView) findViewById(ResIdManger.getResId(context, "id", "lmsdk_dialog_close"));
-        this.title = (TextView) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_title"));
-        this.content = (TextView) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content"));
-        this.content1 = (TextView) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content1"));
-        this.content2 = (TextView) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content2"));
-        this.action = (Button) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_action"));
+        this.close = findViewById(ResIdManger.getResId(context, "id", "lmsdk_dialog_close"));
+        this.title = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_title"));
+        this.content = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content"));
+        this.content1 = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content1"));
+        this.content2 = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_content2"));
+        this.action = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_action"));
         // This divider is hidden together with the cancel button.
-        ImageView imageView = (ImageView) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_action_line"));
-        this.cancel = (Button) findViewById(ResIdManger.getResId(context, "id", "pb_dialog_cancel"));
+        ImageView actionLine = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_action_line"));
+        this.cancel = findViewById(ResIdManger.getResId(context, "id", "pb_dialog_cancel"));
         this.title.setText("温馨提示");
         // The spans depend on this exact 19-character text. Indexes 6 to 12 and 13 to 19 (end
         // exclusive) cover the two bracketed titles, brackets included. Editing the text means
         // recomputing them.
         SpannableString spannableString = new SpannableString("请阅读并同意《隐私政策》和《服务条款》");
         // Links fall back to the default pages when the init result gives no url
-        String defaultPrivacyUrl = PolymerUrls.getInstance().getBaseUrl(3).toString() + "jg_yinsi.html";
+        String defaultPrivacyUrl = PolymerUrls.getInstance().getBaseUrl(3) + "jg_yinsi.html";
         // The URL is captured when the dialog is built, so a later change to initResult does not
         // affect this dialog.
         final String privacyUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getPolicyUrl())) ? defaultPrivacyUrl : CallbackResultService.initResult.getPolicyUrl();
         spannableString.setSpan(new ClickableSpan() {
-            @Override // android.text.style.ClickableSpan
+            @Override
             public void onClick(View view) {
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)));
             }
-        }, 6, 12, 33);
-        String defaultTermsUrl = PolymerUrls.getInstance().getBaseUrl(3).toString() + "jg_xieyi.html";
+        }, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String defaultTermsUrl = PolymerUrls.getInstance().getBaseUrl(3) + "jg_xieyi.html";
         final String termsUrl = (CallbackResultService.initResult == null || TextUtils.isEmpty(CallbackResultService.initResult.getAgreementUrl())) ? defaultTermsUrl : CallbackResultService.initResult.getAgreementUrl();
         spannableString.setSpan(new ClickableSpan() {
-            @Override // android.text.style.ClickableSpan
+            @Override
             public void onClick(View view) {
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(termsUrl)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl)));
             }
-        }, 13, 19, 33);
+        }, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.content.setText(spannableString);
-        // Without LinkMovementMethod the ClickableSpans never receive taps. Highlight colour 0 is
-        // transparent, so a pressed link shows no coloured block.
+        // Without LinkMovementMethod the ClickableSpans never receive taps. With a transparent
+        // highlight, a pressed link shows no coloured block.
         this.content.setMovementMethod(LinkMovementMethod.getInstance());
-        this.content.setHighlightColor(0);
+        this.content.setHighlightColor(Color.TRANSPARENT);
         this.content.setLinksClickable(true);
-        // 8 is View.GONE, so hidden views also give up their space in the layout.
-        if (!showClose.booleanValue()) {
-            this.close.setVisibility(8);
+        // Hidden views are GONE, so they also give up their space in the layout.
+        if (!showClose) {
+            this.close.setVisibility(View.GONE);
         }
-        if (!showCancel.booleanValue()) {
-            this.cancel.setVisibility(8);
-            imageView.setVisibility(8);
+        if (!showCancel) {
+            this.cancel.setVisibility(View.GONE);
+            actionLine.setVisibility(View.GONE);
         }
         this.close.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // cancel() is only called if the dialog is showing, but the listener is always
                 // notified.
@@ -121,7 +123,7 @@ public class TapTipsDialog extends Dialog {
             }
         });
         this.action.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (TapTipsDialog.this.isShowing()) {
                     TapTipsDialog.this.cancel();
@@ -132,7 +134,7 @@ public class TapTipsDialog extends Dialog {
             }
         });
         this.cancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 if (TapTipsDialog.this.isShowing()) {
                     TapTipsDialog.this.cancel();
@@ -177,19 +179,18 @@ public class TapTipsDialog extends Dialog {
     }
 
     /**
-     * 0 is View.VISIBLE. The view is only shown when text is given, and a later empty call does
-     * not hide it again.
+     * The view is only shown when text is given, and a later empty call does not hide it again.
      */
     public void setContent1Text(String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.content1.setVisibility(0);
+            this.content1.setVisibility(View.VISIBLE);
             this.content1.setText(Html.fromHtml(text).toString().trim());
         }
     }
 
     public void setContent2Text(String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.content2.setVisibility(0);
+            this.content2.setVisibility(View.VISIBLE);
             this.content2.setText(Html.fromHtml(text).toString().trim());
         }
     }
@@ -211,10 +212,10 @@ public class TapTipsDialog extends Dialog {
     }
 
     // The back key is swallowed so the dialog can only be left through its buttons
-    @Override // android.app.Dialog, android.content.DialogInterface
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key.
-        if (keyCode == 4) {
+        // Returning true consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
