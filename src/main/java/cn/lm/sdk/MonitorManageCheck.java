@@ -67,7 +67,7 @@ public class MonitorManageCheck {
         this.executorService.schedule(new Runnable() {
             int count = 0;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Cleared so this order starts out unsuccessful.
                 if (this.count == 0) {
@@ -80,9 +80,8 @@ public class MonitorManageCheck {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int nextCount = this.count + 1;
-                this.count = nextCount;
-                if (nextCount < 5 && !MonitorManageCheck.this.isSuccess) {
+                this.count++;
+                if (this.count < 5 && !MonitorManageCheck.this.isSuccess) {
                     MonitorManageCheck.this.executorService.schedule(this, 3L, TimeUnit.SECONDS);
                     return;
                 }
@@ -106,31 +105,31 @@ public class MonitorManageCheck {
      */
     private Future<?> queryOrder(final CheckListLog checkListLog) {
         return ThreadManager.getInstance().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                Map hashMap = new HashMap();
-                hashMap.put("order_id", checkListLog.naf_orderId);
-                hashMap.put("cp_order_id", checkListLog.cp_orderId);
-                OrderStatus orderStatus = (OrderStatus) PolymerApiUtil.postNafCommonApi(CallbackResultService.channelName, Constants.SDK_VERSION, MonitorManageCheck.this.basicUrlOrderQuery, hashMap, OrderStatus.class);
-                LmGameLogger.e("lmgame_sdk_MonitorManageCheck", "\u8f6c\u6362orderStatus\uff1a" + orderStatus.toString() + "checkListLog:" + checkListLog.naf_orderId);
+                Map<String, String> params = new HashMap<>();
+                params.put("order_id", checkListLog.naf_orderId);
+                params.put("cp_order_id", checkListLog.cp_orderId);
+                OrderStatus orderStatus = PolymerApiUtil.postNafCommonApi(CallbackResultService.channelName, Constants.SDK_VERSION, MonitorManageCheck.this.basicUrlOrderQuery, params, OrderStatus.class);
+                LmGameLogger.e(MonitorManageCheck.TAG, "\u8f6c\u6362orderStatus\uff1a" + orderStatus.toString() + "checkListLog:" + checkListLog.naf_orderId);
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("orderId", checkListLog.cp_orderId);
+                    JSONObject payResult = new JSONObject();
+                    payResult.put("orderId", checkListLog.cp_orderId);
                     // The isSuccess check stops a second positive answer for the same order from
                     // reporting again.
                     if (orderStatus.isStauts() && !MonitorManageCheck.this.isSuccess) {
                         MonitorManageCheck.this.isSuccess = true;
                         LmGameLogger.e(MonitorManageCheck.TAG, "\u652f\u4ed8\u6210\u529f");
-                        jSONObject.put("ext", "\u652f\u4ed8\u6210\u529f");
-                        jSONObject.put("amount", orderStatus.getAmount());
-                        jSONObject.put("type", orderStatus.gettype());
-                        jSONObject.put("equal_date", orderStatus.getEqual_date());
-                        jSONObject.put("equal_money", orderStatus.getEqual_money());
-                        jSONObject.put("money", orderStatus.getMoney());
-                        jSONObject.put("odds_date", orderStatus.getOdds_date());
-                        jSONObject.put("odds_money", orderStatus.getOdds_money());
+                        payResult.put("ext", "\u652f\u4ed8\u6210\u529f");
+                        payResult.put("amount", orderStatus.getAmount());
+                        payResult.put("type", orderStatus.gettype());
+                        payResult.put("equal_date", orderStatus.getEqual_date());
+                        payResult.put("equal_money", orderStatus.getEqual_money());
+                        payResult.put("money", orderStatus.getMoney());
+                        payResult.put("odds_date", orderStatus.getOdds_date());
+                        payResult.put("odds_money", orderStatus.getOdds_money());
                         if (CallbackResultService.chargeCallBack != null && !MonitorManageCheck.hasCallBackCP) {
-                            CallbackResultService.chargeCallBack.callback(0, jSONObject.toString());
+                            CallbackResultService.chargeCallBack.callback(0, payResult.toString());
                             MonitorManageCheck.hasCallBackCP = true;
                         }
                         if (1 == JGCheckDbHelper.getInstance().removeLog(checkListLog.naf_orderId)) {
@@ -150,13 +149,11 @@ public class MonitorManageCheck {
      * every instance.
      */
     public void shutdown() {
-        ScheduledExecutorService scheduledExecutorService = this.executorService;
-        if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+        if (this.executorService != null && !this.executorService.isShutdown()) {
             this.executorService.shutdown();
         }
-        Handler handler = thandler;
-        if (handler != null && trunnable != null) {
-            handler.removeCallbacks(trunnable);
+        if (thandler != null && trunnable != null) {
+            thandler.removeCallbacks(trunnable);
         }
         thandler = null;
         trunnable = null;
@@ -171,7 +168,7 @@ public class MonitorManageCheck {
         // Looper thread such as the main thread.
         thandler = new Handler();
         trunnable = new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 MonitorManageCheck.this.queryOrders(MonitorManageCheck.this.mCheckList);
                 // While the app is in the background, try again later
