@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -40,16 +41,15 @@ public class AutoThirdlyFragment extends BaseFragment implements LoginContract.V
     private LoginContract.Presenter mPresenter;
 
     /**
-     * 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN. Only an entering open gets the slide-in
-     * animation; all other transitions return null and use the default.
+     * Only an entering open gets the slide-in animation; all other transitions return null and use
+     * the default.
      */
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         //转场动画
-        if (transit == 4097 && enter) {
+        if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN && enter) {
             //进入动画
-            Animation anim = AnimationUtils.loadAnimation(getContext(), ResourceUtil.getAnimId(mContext, "jgsdk_anim_in"));
-            return anim;
+            return AnimationUtils.loadAnimation(getContext(), ResourceUtil.getAnimId(mContext, "jgsdk_anim_in"));
         }
         return null;
     }
