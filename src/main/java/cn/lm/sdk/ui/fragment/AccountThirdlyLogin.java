@@ -54,40 +54,40 @@ public class AccountThirdlyLogin {
 
     public void init(Activity activity) {
         //从清单文件中读取配置信息
-        String context = ManifestUtil.getMetaString(activity, "fusion_lm_userimp");
+        String userImp = ManifestUtil.getMetaString(activity, "fusion_lm_userimp");
         //判空处理
-        if (TextUtils.isEmpty(context)) {
+        if (TextUtils.isEmpty(userImp)) {
             return;
         }
         // Nothing is registered unless the meta-data value contains ".TapTap".
-        if (!context.contains(".TapTap")) {
+        if (!userImp.contains(".TapTap")) {
             return;
         }
-        // Only the TapLogin handler is ever added. The leading dot makes newApplicationInstance
-        // prefix DEFAULT_PKG_NAME.
-        String className = new String[]{".TapLogin"}[0];
+        // Only the TapLogin handler is ever added. The leading dot makes newAccountLogin prefix
+        // DEFAULT_PKG_NAME.
+        String className = ".TapLogin";
         Log.d(TAG, "add a monitor listener:" + className);
-        AccountLogin thirdFactory = newApplicationInstance(className);
-        if (thirdFactory != null) {
-            listenerArrayList.add(thirdFactory);
+        AccountLogin accountLogin = newAccountLogin(className);
+        if (accountLogin != null) {
+            listenerArrayList.add(accountLogin);
         }
 
         // Each call to init appends another instance and then re-inits every handler in the list,
         // including earlier ones.
-        for (AccountLogin applicationCreate : listenerArrayList) {
-            applicationCreate.init(activity);
+        for (AccountLogin listener : listenerArrayList) {
+            listener.init(activity);
         }
     }
 
     public void updateCheckVersion(Activity activity, TipsCallback tipsCallback) {
-        for (AccountLogin applicationCreate : listenerArrayList) {
-            applicationCreate.updateCheckVersion(activity, tipsCallback);
+        for (AccountLogin listener : listenerArrayList) {
+            listener.updateCheckVersion(activity, tipsCallback);
         }
     }
 
     public void logout(Activity activity) {
-        for (AccountLogin applicationCreate : listenerArrayList) {
-            applicationCreate.logout(activity);
+        for (AccountLogin listener : listenerArrayList) {
+            listener.logout(activity);
         }
     }
 
@@ -119,7 +119,7 @@ public class AccountThirdlyLogin {
         }
     }
 
-    private AccountLogin newApplicationInstance(String name) {
+    private AccountLogin newAccountLogin(String name) {
         if (name == null || TextUtils.isEmpty(name)) {
             return null;
         }

@@ -78,7 +78,7 @@ public class PluginManager {
             // does not stop startup.
             for (String item:list){
                 Log.d(TAG, "add a monitor listener:" + item);
-                InterfaceListener listener = newApplicationInstance(item);
+                InterfaceListener listener = newListener(item);
                 if(listener != null){
                     listenerArrayList.add(listener);
                 }
@@ -189,8 +189,8 @@ public class PluginManager {
      * "com.module.thinkdata.sdk.ThinkData". Other names are used unchanged. Any load, cast or
      * no-argument constructor failure is logged and yields null.
      */
-    private InterfaceListener newApplicationInstance(String clsName){
-        InterfaceListener application = null;
+    private InterfaceListener newListener(String clsName){
+        InterfaceListener listener = null;
         if(clsName != null && !TextUtils.isEmpty(clsName)){
             if(clsName.startsWith(".")){
                 switch (clsName){
@@ -206,12 +206,12 @@ public class PluginManager {
             }
             try{
                 Class<?> cls = Class.forName(clsName);
-                application= (InterfaceListener)cls.newInstance();
+                listener= (InterfaceListener)cls.newInstance();
             }catch(Exception e){
                 LmGameLogger.e(e.getMessage());
-                application= null;
+                listener= null;
             }
         }
-        return application;
+        return listener;
     }
 }
