@@ -97,14 +97,13 @@ public class Uc extends PolymerChannelSdk implements ActivityCallback, IwelcomeA
         Log.d(TAG, "uc init");
         setInitListener(listener);
         LmGameLogger.i(LOGTAG, "initWelcomeActivity");
-        int ucGameId = ManifestUtil.getMetaInt(activity, "uc_gameId");
-        LmGameLogger.d(LOGTAG, "uc_gameId:" + ucGameId);
+        LmGameLogger.d(LOGTAG, "uc_gameId:" + uc_gameId);
         // The receiver must be registered before initSdk, or the init success and failure events
         // could fire with nobody listening.
         UCGameSdk.defaultSdk().registerSDKEventReceiver(EventReceiver.getInstance());
 
         ParamInfo gameParamInfo = new ParamInfo();
-        gameParamInfo.setGameId(ucGameId);
+        gameParamInfo.setGameId(uc_gameId);
         // Orientation follows the current Activity at init time. A later rotation is not passed to
         // the UC SDK.
         if (UIUtil.isOritationVertical(activity)) {
