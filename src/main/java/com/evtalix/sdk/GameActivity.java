@@ -53,7 +53,7 @@ public class GameActivity extends Activity {
     private final int TYPE_TOAST_MSG = 3;
     private final int TYPE_LOGIN = 4;
 
-    private ImageView mImageViewv;
+    private ImageView mImageView;
     private H5ViewRefreshReceiver h5ViewRefreshReceiver;
 
 
@@ -96,7 +96,7 @@ public class GameActivity extends Activity {
         // throws once content has been set.
         setContentView(ResourceUtil.getLayoutId(this, "lm_webgame_layout"));
 
-        mImageViewv = findViewById(ResourceUtil.getId(this, "lm_bg_iv"));
+        mImageView = findViewById(ResourceUtil.getId(this, "lm_bg_iv"));
 
         initWebview();
 
@@ -320,7 +320,7 @@ public class GameActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mImageViewv.setVisibility(View.GONE);
+                        mImageView.setVisibility(View.GONE);
                     }
                 });
             }

@@ -403,8 +403,8 @@ public class SplashScreenActivity extends Activity {
      * Stores the callback in CallbackManager's shared static field, which replaces any callback
      * set before.
      */
-    public static void setSdkCallback(SdkCallBack sdkCallBack1) {
-        CallbackManager.sdkCallBack = sdkCallBack1;
+    public static void setSdkCallback(SdkCallBack sdkCallBack) {
+        CallbackManager.sdkCallBack = sdkCallBack;
     }
 
     private void showPermissionDialog(Activity activity) {
