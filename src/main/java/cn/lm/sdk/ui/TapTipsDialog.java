@@ -59,7 +59,7 @@ public class TapTipsDialog extends Dialog {
         // breaks this lookup.
         super(context, ResIdManger.getResId(context, "style", CUSTOM_DIALOG_STYLE));
         setCanceledOnTouchOutside(false);
-        // No title must be requested before setContentView, or Android throws.
+        // The no-title feature must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutInflater.from(context).inflate(ResIdManger.getResId(context, "layout", "jgsdk_assistant_dialog_tips"), null));
         this.close = findViewById(ResIdManger.getResId(context, "id", "lmsdk_dialog_close"));
